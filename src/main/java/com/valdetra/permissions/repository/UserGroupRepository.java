@@ -26,7 +26,7 @@ public interface UserGroupRepository extends JpaRepository<UserGroupEntity, Long
     UserGroupEntity findFirstByGroupEntityIdAndUserId(long gId, long uId);
 
     /**
-     * A derived delete, so it must run inside a transaction.
+     * A derived delete, so it must run inside a transaction. Returns how many rows it removed.
      */
-    boolean removeAllByUserId(long id);
+    long removeAllByUserId(long id);
 }

@@ -45,7 +45,7 @@ public class ActionGroupResourceUserService {
      * Adds or updates the action statuses of a user or group for a resource type,
      * optionally restricted to a single resource id.
      */
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void updateActionGroupResourceUser(ActionGroupResourceUser actionGroupResourceUser) throws PermissionsException {
         try {
             //First we should search all action group user with the data.
@@ -403,11 +403,14 @@ public class ActionGroupResourceUserService {
     }
 
     /**
-     * Builds a DTO from a single row, carrying that row's resource id (null for type-wide rows)
-     * and its resource type id.
+     * Builds a DTO from a single row, carrying that row's resource id (null for type-wide rows),
+     * its resource type id, and an actions map that gives each id of the list the row's status.
      */
     private ActionGroupResourceUser createActionGroupResourceUser(ActionGroupResourceUserEntity actionGroupResourceUser, List<Long> list) {
         ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
+        Map<Long, Status> map = new HashMap<>();
+        list.forEach(actionId -> map.put(actionId, Status.getEnum(actionGroupResourceUser.getStatus())));
+        actionGroupResourceUser1.setActions(map);
         actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
         actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
         return actionGroupResourceUser1;

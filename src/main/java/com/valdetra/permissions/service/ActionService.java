@@ -22,7 +22,7 @@ public class ActionService {
     @Autowired
     private ActionRepository actionRepository;
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public long addAction(Action action) throws PermissionsException {
         try {
             ActionEntity actionEntity = createActionEntity(action);
@@ -36,7 +36,7 @@ public class ActionService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void updateAction(Action action) throws PermissionsException {
         try {
             // Only an existing id can be updated. Type, flag and description are all taken from
@@ -56,7 +56,7 @@ public class ActionService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void removeAction(long actionId) throws PermissionsException {
         try {
             actionRepository.deleteById(actionId);

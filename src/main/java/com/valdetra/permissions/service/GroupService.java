@@ -22,7 +22,7 @@ public class GroupService {
     @Autowired
     private GroupRepository groupRepository;
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public long addGroup(Group group) throws PermissionsException {
         try {
             GroupEntity groupEntity = createGroupEntity(group);
@@ -34,7 +34,7 @@ public class GroupService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void updateGroup(Group group) throws PermissionsException {
         try {
             // Only an existing id can be updated. Name and description are replaced from the
@@ -53,7 +53,7 @@ public class GroupService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void removeGroup(long groupId) throws PermissionsException {
         try {
             // Any failure while deleting is reported as 0110030.

@@ -30,7 +30,7 @@ public class ResourceTypeService {
     @Autowired
     private ActionRepository actionRepository;
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public long addResourceType(ResourceType resourceType) throws PermissionsException {
         try {
             ResourceTypeEntity resourceTypeEntity = createResourceTypeEntity(resourceType);
@@ -62,7 +62,7 @@ public class ResourceTypeService {
     /**
      * Updates the {@link ResourceTypeEntity} and removes actions from resourceType if it is necessary.
      */
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void updateResourceType(ResourceType resourceType) throws PermissionsException {
         try {
             if (!resourceTypeRepository.findById(resourceType.getId()).isPresent()) {
@@ -107,7 +107,7 @@ public class ResourceTypeService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void removeResourceType(long resourceTypeId) throws PermissionsException {
         try {
             resourceTypeRepository.deleteById(resourceTypeId);

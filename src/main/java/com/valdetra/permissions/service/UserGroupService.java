@@ -31,7 +31,7 @@ public class UserGroupService {
     @Autowired
     private GroupRepository groupRepository;
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public long addUserGroup(UserGroup userGroup) throws PermissionsException {
         try {
             // Validation runs first, so an unknown group or a zero user id fails before the
@@ -50,7 +50,7 @@ public class UserGroupService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public void removeUserGroup(long userGroupId) throws PermissionsException {
         try {
             // Existence is checked first, so an unknown id gives 0110017 rather than a wrapped
@@ -66,14 +66,14 @@ public class UserGroupService {
         }
     }
 
-    @Transactional
+    @Transactional(rollbackFor = PermissionsException.class)
     public boolean removeUser(long userId) throws PermissionsException {
         try {
             // Having no memberships counts as success and skips the delete.
             if (userGroupRepository.findAllByUserId(userId).isEmpty())
                 return true;
-            // The result comes from the repository's bulk delete.
-            return userGroupRepository.removeAllByUserId(userId);
+            // True when the bulk delete removed any membership.
+            return userGroupRepository.removeAllByUserId(userId) > 0;
         } catch (Exception e) {
             throw new PermissionsException("0110017", "Something is wrong. Can't remove user.", e);
         }

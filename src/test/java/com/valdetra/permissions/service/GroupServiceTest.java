@@ -28,4 +28,11 @@ class GroupServiceTest {
         groupService.removeGroup(id);
         assertThrows(PermissionsException.class, () -> groupService.getGroup(id));
     }
+
+    @Test
+    void refusedCallsThrowPermissionsException() {
+        assertThrows(PermissionsException.class, () -> groupService.addGroup(new Group()));
+        assertThrows(PermissionsException.class, () -> groupService.getGroup(-1));
+        assertThrows(PermissionsException.class, () -> groupService.removeGroup(-1));
+    }
 }
