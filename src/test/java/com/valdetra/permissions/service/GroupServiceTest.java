@@ -2,9 +2,17 @@ package com.valdetra.permissions.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valdetra.permissions.dto.Action;
+import com.valdetra.permissions.dto.ActionGroupResourceUser;
 import com.valdetra.permissions.dto.Group;
 import com.valdetra.permissions.dto.PermissionsException;
+import com.valdetra.permissions.dto.ResourceType;
+import com.valdetra.permissions.dto.Status;
+import com.valdetra.permissions.dto.UserGroup;
+import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -14,6 +22,14 @@ class GroupServiceTest {
 
     @Autowired
     private GroupService groupService;
+    @Autowired
+    private UserGroupService userGroupService;
+    @Autowired
+    private ActionService actionService;
+    @Autowired
+    private ResourceTypeService resourceTypeService;
+    @Autowired
+    private ActionGroupResourceUserService grantService;
 
     @Test
     void addReadUpdateRemove() throws PermissionsException {
@@ -24,9 +40,18 @@ class GroupServiceTest {
         Group group = groupService.getGroup(id);
         assertEquals("writers", group.getName());
         assertEquals("write", group.getDescription());
+        assertTrue(groupService.getAllGroup().stream().anyMatch(g -> g.getId() == id));
+
+        userGroupService.addUserGroup(UserGroup.builder().groupId(id).userId(301).build());
+        long run = actionService.addAction(Action.builder().type("run").build());
+        long job = resourceTypeService.addResourceType(ResourceType.builder().type("job").actionIds(List.of(run)).build());
+        grantService.updateActionGroupResourceUser(ActionGroupResourceUser.builder().groupId(id).resourceTypeId(job)
+                .actions(Map.of(run, Status.PERMITTED)).build());
 
         groupService.removeGroup(id);
         assertThrows(PermissionsException.class, () -> groupService.getGroup(id));
+        assertTrue(userGroupService.getAllByUserId(301).isEmpty());
+        assertTrue(grantService.getAllByGroupId(id).isEmpty());
     }
 
     @Test
