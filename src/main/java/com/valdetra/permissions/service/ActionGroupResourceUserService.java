@@ -404,13 +404,20 @@ public class ActionGroupResourceUserService {
 
     /**
      * Builds a DTO from a single row, carrying that row's resource id (null for type-wide rows),
-     * its resource type id, and an actions map that gives each id of the list the row's status.
+     * its resource type id, its user id and group id where the row has them, and an actions map
+     * that gives each id of the list the row's status.
      */
     private ActionGroupResourceUser createActionGroupResourceUser(ActionGroupResourceUserEntity actionGroupResourceUser, List<Long> list) {
         ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
         Map<Long, Status> map = new HashMap<>();
         list.forEach(actionId -> map.put(actionId, Status.getEnum(actionGroupResourceUser.getStatus())));
         actionGroupResourceUser1.setActions(map);
+        if (actionGroupResourceUser.getUserId() != null) {
+            actionGroupResourceUser1.setUserId(actionGroupResourceUser.getUserId());
+        }
+        if (actionGroupResourceUser.getGroupEntity() != null) {
+            actionGroupResourceUser1.setGroupId(actionGroupResourceUser.getGroupEntity().getId());
+        }
         actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
         actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
         return actionGroupResourceUser1;

@@ -63,6 +63,7 @@ class ActionGroupResourceUserServiceTest {
         assertEquals(Map.of(read, PROHIBITED, write, PERMITTED), grants.get(1).getActions());
 
         assertEquals(Map.of(write, PERMITTED), grantService.getByUserIdAndResourceTypeIdAndActionId(201, type, write).getActions());
+        assertEquals(201, grantService.getByUserIdAndResourceTypeIdAndActionId(201, type, write).getUserId());
         assertEquals(Map.of(write, PROHIBITED),
                 grantService.getByUserIdAndResourceIdAndResourceTypeIdAndActionId(201, 9, type, write).getActions());
         assertNull(grantService.getByUserIdAndResourceIdAndResourceTypeIdAndActionId(201, 9, type, read));
@@ -85,6 +86,7 @@ class ActionGroupResourceUserServiceTest {
         assertEquals(Map.of(read, PERMITTED), grants.get(1).getActions());
 
         assertEquals(Map.of(read, PERMITTED), grantService.getByGroupIdAndResourceTypeIdAndActionId(group, type, read).getActions());
+        assertEquals(group, grantService.getByGroupIdAndResourceTypeIdAndActionId(group, type, read).getGroupId());
         assertNull(grantService.getByGroupIdAndResourceTypeIdAndActionId(group, type, write));
         assertEquals(Map.of(read, PROHIBITED),
                 grantService.getByGroupIdAndResourceIdAndResourceTypeIdAndActionId(group, 7, type, read).getActions());
