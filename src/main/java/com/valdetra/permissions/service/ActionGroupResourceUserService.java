@@ -182,40 +182,40 @@ public class ActionGroupResourceUserService {
             Map<String, ActionGroupResourceUser> actionGroupResourceUserMap = new HashMap<>();
             Map<String, ActionGroupResourceUser> actionGroupUserMap = new HashMap<>();
 
-            for (ActionGroupResourceUserEntity actionGroupResourceUser : actionGroupResourceUserRepository.findAllByUserId(userId)) {
-                if (actionGroupResourceUser.getResourceId() == null) {
-                    if (actionGroupUserMap.containsKey("" + actionGroupResourceUser.getResourceTypeEntity().getId())) {
-                        ActionGroupResourceUser actionGroupResourceUser1 = actionGroupUserMap.get("" + actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.getActions().put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        actionGroupUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId(), actionGroupResourceUser1);
+            for (ActionGroupResourceUserEntity actionGroupResourceUserEntity : actionGroupResourceUserRepository.findAllByUserId(userId)) {
+                if (actionGroupResourceUserEntity.getResourceId() == null) {
+                    if (actionGroupUserMap.containsKey("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId())) {
+                        ActionGroupResourceUser actionGroupResourceUser = actionGroupUserMap.get("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     } else {
                         List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
-                        map.put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        list.add(actionGroupResourceUser.getActionEntity().getId());
-                        ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
-                        actionGroupResourceUser1.setUserId(userId);
-                        actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.setActions(map);
-                        actionGroupUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId(), actionGroupResourceUser1);
+                        map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
+                        ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
+                        actionGroupResourceUser.setUserId(userId);
+                        actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.setResourceTypeId(actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.setActions(map);
+                        actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     }
                 } else {
-                    if (actionGroupResourceUserMap.containsKey("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId())) {
-                        ActionGroupResourceUser actionGroupResourceUser1 = actionGroupResourceUserMap.get("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.getActions().put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        actionGroupResourceUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId(), actionGroupResourceUser1);
+                    if (actionGroupResourceUserMap.containsKey("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId())) {
+                        ActionGroupResourceUser actionGroupResourceUser = actionGroupResourceUserMap.get("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        actionGroupResourceUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId(), actionGroupResourceUser);
                     } else {
                         List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
-                        map.put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        list.add(actionGroupResourceUser.getActionEntity().getId());
-                        ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
-                        actionGroupResourceUser1.setUserId(userId);
-                        actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.setActions(map);
-                        actionGroupResourceUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId(), actionGroupResourceUser1);
+                        map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
+                        ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
+                        actionGroupResourceUser.setUserId(userId);
+                        actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.setResourceTypeId(actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.setActions(map);
+                        actionGroupResourceUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId(), actionGroupResourceUser);
                     }
                 }
             }
@@ -240,41 +240,41 @@ public class ActionGroupResourceUserService {
             Map<String, ActionGroupResourceUser> actionGroupResourceUserMap = new HashMap<>();
             Map<String, ActionGroupResourceUser> actionGroupUserMap = new HashMap<>();
 
-            for (ActionGroupResourceUserEntity actionGroupResourceUser : actionGroupResourceUserRepository.findAllByGroupEntityId(groupId)) {
-                if (actionGroupResourceUser.getResourceId() == null) {
-                    if (actionGroupUserMap.containsKey("" + actionGroupResourceUser.getResourceTypeEntity().getId())) {
-                        ActionGroupResourceUser actionGroupResourceUser1 = actionGroupUserMap.get("" + actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.getActions().put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        actionGroupUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId(), actionGroupResourceUser1);
+            for (ActionGroupResourceUserEntity actionGroupResourceUserEntity : actionGroupResourceUserRepository.findAllByGroupEntityId(groupId)) {
+                if (actionGroupResourceUserEntity.getResourceId() == null) {
+                    if (actionGroupUserMap.containsKey("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId())) {
+                        ActionGroupResourceUser actionGroupResourceUser = actionGroupUserMap.get("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     } else {
                         List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
-                        map.put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        list.add(actionGroupResourceUser.getActionEntity().getId());
-                        ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
-                        actionGroupResourceUser1.setGroupId(groupId);
-                        actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.setActions(map);
-                        actionGroupUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId(), actionGroupResourceUser1);
+                        map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
+                        ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
+                        actionGroupResourceUser.setGroupId(groupId);
+                        actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.setResourceTypeId(actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.setActions(map);
+                        actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     }
                 } else {
-                    if (actionGroupResourceUserMap.containsKey("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId())) {
-                        ActionGroupResourceUser actionGroupResourceUser1 = actionGroupResourceUserMap.get("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.getActions().put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
-                        actionGroupResourceUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId(), actionGroupResourceUser1);
+                    if (actionGroupResourceUserMap.containsKey("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId())) {
+                        ActionGroupResourceUser actionGroupResourceUser = actionGroupResourceUserMap.get("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
+                        actionGroupResourceUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId(), actionGroupResourceUser);
                     } else {
                         Map<Long, Status> map = new HashMap<>();
-                        map.put(actionGroupResourceUser.getActionEntity().getId(), Status.getEnum(actionGroupResourceUser.getStatus()));
+                        map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
                         List<Long> list = new ArrayList<>();
-                        list.add(actionGroupResourceUser.getActionEntity().getId());
-                        ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
+                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
+                        ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
 
-                        actionGroupResourceUser1.setGroupId(groupId);
-                        actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
-                        actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
-                        actionGroupResourceUser1.setActions(map);
-                        actionGroupResourceUserMap.put("" + actionGroupResourceUser.getResourceTypeEntity().getId() + ":" + actionGroupResourceUser.getResourceId(), actionGroupResourceUser1);
+                        actionGroupResourceUser.setGroupId(groupId);
+                        actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
+                        actionGroupResourceUser.setResourceTypeId(actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+                        actionGroupResourceUser.setActions(map);
+                        actionGroupResourceUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId(), actionGroupResourceUser);
                     }
                 }
             }
@@ -405,21 +405,21 @@ public class ActionGroupResourceUserService {
     /**
      * Builds a DTO from a single row, carrying that row's resource id (null for type-wide rows),
      * its resource type id, its user id and group id where the row has them, and an actions map
-     * that gives each id of the list the row's status.
+     * that gives each id in actionIds the row's status.
      */
-    private ActionGroupResourceUser createActionGroupResourceUser(ActionGroupResourceUserEntity actionGroupResourceUser, List<Long> list) {
-        ActionGroupResourceUser actionGroupResourceUser1 = new ActionGroupResourceUser();
+    private ActionGroupResourceUser createActionGroupResourceUser(ActionGroupResourceUserEntity actionGroupResourceUserEntity, List<Long> actionIds) {
+        ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
         Map<Long, Status> map = new HashMap<>();
-        list.forEach(actionId -> map.put(actionId, Status.getEnum(actionGroupResourceUser.getStatus())));
-        actionGroupResourceUser1.setActions(map);
-        if (actionGroupResourceUser.getUserId() != null) {
-            actionGroupResourceUser1.setUserId(actionGroupResourceUser.getUserId());
+        actionIds.forEach(actionId -> map.put(actionId, Status.getEnum(actionGroupResourceUserEntity.getStatus())));
+        actionGroupResourceUser.setActions(map);
+        if (actionGroupResourceUserEntity.getUserId() != null) {
+            actionGroupResourceUser.setUserId(actionGroupResourceUserEntity.getUserId());
         }
-        if (actionGroupResourceUser.getGroupEntity() != null) {
-            actionGroupResourceUser1.setGroupId(actionGroupResourceUser.getGroupEntity().getId());
+        if (actionGroupResourceUserEntity.getGroupEntity() != null) {
+            actionGroupResourceUser.setGroupId(actionGroupResourceUserEntity.getGroupEntity().getId());
         }
-        actionGroupResourceUser1.setResourceId(actionGroupResourceUser.getResourceId());
-        actionGroupResourceUser1.setResourceTypeId(actionGroupResourceUser.getResourceTypeEntity().getId());
-        return actionGroupResourceUser1;
+        actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
+        actionGroupResourceUser.setResourceTypeId(actionGroupResourceUserEntity.getResourceTypeEntity().getId());
+        return actionGroupResourceUser;
     }
 }
