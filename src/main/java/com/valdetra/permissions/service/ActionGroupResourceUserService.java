@@ -189,10 +189,8 @@ public class ActionGroupResourceUserService {
                         actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
                         actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     } else {
-                        List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
                         map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
-                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
                         ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
                         actionGroupResourceUser.setUserId(userId);
                         actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
@@ -206,10 +204,8 @@ public class ActionGroupResourceUserService {
                         actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
                         actionGroupResourceUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId() + ":" + actionGroupResourceUserEntity.getResourceId(), actionGroupResourceUser);
                     } else {
-                        List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
                         map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
-                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
                         ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
                         actionGroupResourceUser.setUserId(userId);
                         actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
@@ -247,10 +243,8 @@ public class ActionGroupResourceUserService {
                         actionGroupResourceUser.getActions().put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
                         actionGroupUserMap.put("" + actionGroupResourceUserEntity.getResourceTypeEntity().getId(), actionGroupResourceUser);
                     } else {
-                        List<Long> list = new ArrayList<>();
                         Map<Long, Status> map = new HashMap<>();
                         map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
-                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
                         ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
                         actionGroupResourceUser.setGroupId(groupId);
                         actionGroupResourceUser.setResourceId(actionGroupResourceUserEntity.getResourceId());
@@ -266,8 +260,6 @@ public class ActionGroupResourceUserService {
                     } else {
                         Map<Long, Status> map = new HashMap<>();
                         map.put(actionGroupResourceUserEntity.getActionEntity().getId(), Status.getEnum(actionGroupResourceUserEntity.getStatus()));
-                        List<Long> list = new ArrayList<>();
-                        list.add(actionGroupResourceUserEntity.getActionEntity().getId());
                         ActionGroupResourceUser actionGroupResourceUser = new ActionGroupResourceUser();
 
                         actionGroupResourceUser.setGroupId(groupId);
