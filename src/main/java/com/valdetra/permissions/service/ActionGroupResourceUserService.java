@@ -49,32 +49,32 @@ public class ActionGroupResourceUserService {
     public void updateActionGroupResourceUser(ActionGroupResourceUser actionGroupResourceUser) throws PermissionsException {
         try {
             //First we should search all action group user with the data.
-            List<ActionGroupResourceUserEntity> actionGroupResourceUsers = new ArrayList<>();
+            List<ActionGroupResourceUserEntity> actionGroupResourceUserEntities = new ArrayList<>();
             // A groupId of 0 selects the user's own rows; any other value selects the group's
             // rows. A null resourceId matches only resource-type-wide rows (resource id IS NULL),
             // never rows for individual resources.
             if (actionGroupResourceUser.getGroupId() == 0) {
                 if (actionGroupResourceUser.getResourceId() == null) {
-                    actionGroupResourceUsers = actionGroupResourceUserRepository.findAllByUserIdAndResourceTypeEntityIdAndResourceIdIsNull
+                    actionGroupResourceUserEntities = actionGroupResourceUserRepository.findAllByUserIdAndResourceTypeEntityIdAndResourceIdIsNull
                             (actionGroupResourceUser.getUserId(), actionGroupResourceUser.getResourceTypeId());
                 } else {
-                    actionGroupResourceUsers = actionGroupResourceUserRepository.findAllByUserIdAndResourceTypeEntityIdAndResourceId
+                    actionGroupResourceUserEntities = actionGroupResourceUserRepository.findAllByUserIdAndResourceTypeEntityIdAndResourceId
                             (actionGroupResourceUser.getUserId(), actionGroupResourceUser.getResourceTypeId(), actionGroupResourceUser.getResourceId());
 
                 }
             } else {
                 if (actionGroupResourceUser.getResourceId() == null) {
-                    actionGroupResourceUsers = actionGroupResourceUserRepository.findAllByGroupEntityIdAndResourceTypeEntityIdAndResourceIdIsNull
+                    actionGroupResourceUserEntities = actionGroupResourceUserRepository.findAllByGroupEntityIdAndResourceTypeEntityIdAndResourceIdIsNull
                             (actionGroupResourceUser.getGroupId(), actionGroupResourceUser.getResourceTypeId());
 
                 } else {
-                    actionGroupResourceUsers = actionGroupResourceUserRepository.findAllByGroupEntityIdAndResourceTypeEntityIdAndResourceId
+                    actionGroupResourceUserEntities = actionGroupResourceUserRepository.findAllByGroupEntityIdAndResourceTypeEntityIdAndResourceId
                             (actionGroupResourceUser.getGroupId(), actionGroupResourceUser.getResourceTypeId(), actionGroupResourceUser.getResourceId());
 
                 }
             }
             //if it is for new data here we will add one.
-            if (actionGroupResourceUsers.size() == 0) {
+            if (actionGroupResourceUserEntities.size() == 0) {
                 List<ActionGroupResourceUserEntity> actionGroupResourceUserEntityList = createActionGroupResourceUserEntity(actionGroupResourceUser);
                 //if they are all UNSET we don't want to save them
 
@@ -90,7 +90,7 @@ public class ActionGroupResourceUserService {
             //this data should be update.
             else {
                 //true when every requested status is UNSET, so the existing rows are deleted.
-                boolean flag = false;
+                boolean allUnset = false;
                 List<Long> existActions = new ArrayList<>();
 
                 //if all of the requested statuses are unset we just delete the existing data.
@@ -99,12 +99,12 @@ public class ActionGroupResourceUserService {
                 // including rows for actions the request does not mention. An empty actions map
                 // does not take this branch; it falls through, changes nothing and adds nothing.
                 if ((statuses.size() == 1 && statuses.contains(Status.UNSET))) {
-                    flag = true;
+                    allUnset = true;
                 }
                 //This loop updates the statuses of the existing actions and remembers their ids.
                 else {
 
-                    for (ActionGroupResourceUserEntity actionGroupResourceUserEntity : actionGroupResourceUsers) {
+                    for (ActionGroupResourceUserEntity actionGroupResourceUserEntity : actionGroupResourceUserEntities) {
                         // Existing rows whose action is absent from the request keep their current
                         // status. They are still recorded in existActions below, so the insert
                         // step does not add them again.
@@ -118,10 +118,10 @@ public class ActionGroupResourceUserService {
                     }
                 }
                 //this is for delete the unset data, otherwise the new actions are added.
-                if (flag) {
+                if (allUnset) {
                     // The rows deleted are exactly those found by the scope query, so rows in
                     // other scopes are untouched.
-                    actionGroupResourceUserRepository.deleteAll(actionGroupResourceUsers);
+                    actionGroupResourceUserRepository.deleteAll(actionGroupResourceUserEntities);
                 } else {
                     //now we should also find the actions that do not exist in existActions and add them.
                     // so here is the new data.
