@@ -38,11 +38,11 @@ public class ResourceTypeService {
             // gets the set of actions.
             Set<ActionEntity> actionEntities = new HashSet<>();
             for (long actionId : resourceType.getActionIds()) {
-                Optional<ActionEntity> actionEntity = actionRepository.findById(actionId);
-                if (actionEntity.isPresent()) {
-                    ActionEntity actionEntity1 = actionEntity.get();
-                    actionEntity1.addResourceTypeEntity(resourceTypeEntity);
-                    actionEntities.add(actionEntity1);
+                Optional<ActionEntity> foundActionEntity = actionRepository.findById(actionId);
+                if (foundActionEntity.isPresent()) {
+                    ActionEntity actionEntity = foundActionEntity.get();
+                    actionEntity.addResourceTypeEntity(resourceTypeEntity);
+                    actionEntities.add(actionEntity);
                 } else {
                     // One unknown action id fails the whole add with 0100158. The save comes after
                     // this loop, so it is never reached.
