@@ -53,7 +53,6 @@ public class PermissionsDynamicQueryRepositoryImpl implements PermissionsDynamic
         if (total % itemsPerPage != 0) {
             ++numberOfPages;
         }
-        PaginatedList paginatedList = new PaginatedList(numberOfPages, total, query.getResultList());
-        return paginatedList;
+        return new PaginatedList(numberOfPages, total, query.getResultList());
     }
 }
