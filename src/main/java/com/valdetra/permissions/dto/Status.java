@@ -15,9 +15,9 @@ public enum Status {
    * Reverse lookup of a stored byte; anything but 1, 2 or 3 throws RuntimeException.
    */
   public static Status getEnum(final byte b) {
-    for (final Status num : Status.values()) {
-      if (b == num.value) {
-        return num;
+    for (final Status status : Status.values()) {
+      if (b == status.value) {
+        return status;
       }
     }
     throw new RuntimeException("Your byte " + b + " was not a backing value for enum.");

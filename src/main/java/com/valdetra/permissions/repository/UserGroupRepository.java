@@ -23,7 +23,7 @@ public interface UserGroupRepository extends JpaRepository<UserGroupEntity, Long
     /**
      * Null when the user is not in the group.
      */
-    UserGroupEntity findFirstByGroupEntityIdAndUserId(long gId, long uId);
+    UserGroupEntity findFirstByGroupEntityIdAndUserId(long groupId, long userId);
 
     /**
      * A derived delete, so it must run inside a transaction. Returns how many rows it removed.
